@@ -24,16 +24,16 @@ import org.cytato.common.resources.gcore.ServiceInstance;
 import org.cytato.common.scope.api.ScopeProvider;
 import org.cytato.couchbase.CouchBaseNode;
 import org.cytato.couchbase.entities.MetaIndex;
-import org.cytato.index.forwardindexnode.stubs.CreateResource;
-import org.cytato.index.forwardindexnode.stubs.CreateResourceResponse;
-import org.cytato.index.forwardindexnode.stubs.ForwardIndexNodeFactoryPortType;
-import org.cytato.index.forwardindexnode.stubs.ForwardIndexNodePortType;
-import org.cytato.index.forwardindexnode.stubs.GetIndexInformationResponse;
+import org.cytato.index.fulltextindexnode.stubs.CreateResource;
+import org.cytato.index.fulltextindexnode.stubs.CreateResourceResponse;
+import org.cytato.index.fulltextindexnode.stubs.FullTextIndexNodeFactoryPortType;
+import org.cytato.index.fulltextindexnode.stubs.FullTextIndexNodePortType;
+import org.cytato.index.fulltextindexnode.stubs.GetIndexInformationResponse;
 import org.cytato.index.forwardindexnode.stubs.KeyDescriptionArray;
 import org.cytato.index.forwardindexnode.stubs.KeyDescriptionType;
-import org.cytato.index.forwardindexnode.stubs.StringArray;
-import org.cytato.index.forwardindexnode.stubs.service.ForwardIndexNodeFactoryServiceAddressingLocator;
-import org.cytato.index.forwardindexnode.stubs.service.ForwardIndexNodeServiceAddressingLocator;
+import org.cytato.index.fulltextindexnode.stubs.StringArray;
+import org.cytato.index.fulltextindexnode.stubs.service.FullTextIndexNodeFactoryServiceAddressingLocator;
+import org.cytato.index.fulltextindexnode.stubs.service.FullTextIndexNodeServiceAddressingLocator;
 import org.cytato.resources.discovery.client.api.DiscoveryClient;
 import org.cytato.resources.discovery.client.queries.api.SimpleQuery;
 import org.cytato.resources.discovery.icclient.ICFactory;
@@ -364,8 +364,8 @@ public class ForwardIndexNode extends CYTATOPortType {
 				try {
 					// create factory stuff
 					EndpointReferenceType factoryEPR = new EndpointReferenceType(new AttributedURI(endpoint + FACTORY));
-					ForwardIndexNodeFactoryPortType fpt = new ForwardIndexNodeFactoryServiceAddressingLocator().getForwardIndexNodeFactoryPortTypePort(factoryEPR);
-					fpt = (ForwardIndexNodeFactoryPortType) CYTATORemotePortTypeContext.getProxy(fpt, scope, new CYTATOSecurityManager[0]);
+					FullTextIndexNodeFactoryPortType fpt = new FullTextIndexNodeFactoryServiceAddressingLocator().getFullTextIndexNodeFactoryPortTypePort(factoryEPR);
+					fpt = (FullTextIndexNodeFactoryPortType) CYTATORemotePortTypeContext.getProxy(fpt, scope, new CYTATOSecurityManager[0]);
 					// create resource
 					CreateResource cr = new CreateResource();
 					cr.setIndexID(key);
@@ -374,8 +374,8 @@ public class ForwardIndexNode extends CYTATOPortType {
 					logger.info("created resource at endpoint " + crr.getEndpointReference());
 
 					// get port
-					ForwardIndexNodePortType pt = new ForwardIndexNodeServiceAddressingLocator().getForwardIndexNodePortTypePort(crr.getEndpointReference()); 
-					pt = (ForwardIndexNodePortType) CYTATORemotePortTypeContext.getProxy(pt, scope, TIMEOUT, new CYTATOSecurityManager[0]);
+					FullTextIndexNodePortType pt = new FullTextIndexNodeServiceAddressingLocator().getFullTextIndexNodePortTypePort(crr.getEndpointReference()); 
+					pt = (FullTextIndexNodePortType) CYTATORemotePortTypeContext.getProxy(pt, scope, TIMEOUT, new CYTATOSecurityManager[0]);
 					// Remote nodes get an empty argument, so they only shut down without deleting
 					// again. The indices were already deleted once above.
 					if (!pt.shutdown("")) {
@@ -597,9 +597,9 @@ public class ForwardIndexNode extends CYTATOPortType {
 				try {
 					// create factory stuff
 					EndpointReferenceType factoryEPR = new EndpointReferenceType(new AttributedURI(endpoint + FACTORY));
-					ForwardIndexNodeFactoryPortType fpt = new ForwardIndexNodeFactoryServiceAddressingLocator().getForwardIndexNodeFactoryPortTypePort(factoryEPR);
+					FullTextIndexNodeFactoryPortType fpt = new FullTextIndexNodeFactoryServiceAddressingLocator().getFullTextIndexNodeFactoryPortTypePort(factoryEPR);
 					String scope = forwardNode.getScope();
-					fpt = (ForwardIndexNodeFactoryPortType) CYTATORemotePortTypeContext.getProxy(fpt, CYTATOScope.getScope(scope), new CYTATOSecurityManager[0]);
+					fpt = (FullTextIndexNodeFactoryPortType) CYTATORemotePortTypeContext.getProxy(fpt, CYTATOScope.getScope(scope), new CYTATOSecurityManager[0]);
 					// create resource
 					CreateResource cr = new CreateResource();
 					cr.setIndexID(key);
@@ -607,8 +607,8 @@ public class ForwardIndexNode extends CYTATOPortType {
 
 					logger.info("created resource at endpoint " + crr.getEndpointReference());
 					// get port
-					ForwardIndexNodePortType pt = new ForwardIndexNodeServiceAddressingLocator().getForwardIndexNodePortTypePort(crr.getEndpointReference());
-					pt = (ForwardIndexNodePortType) CYTATORemotePortTypeContext.getProxy(pt, CYTATOScope.getScope(forwardNode.getScope()), TIMEOUT, new CYTATOSecurityManager[0]);
+					FullTextIndexNodePortType pt = new FullTextIndexNodeServiceAddressingLocator().getFullTextIndexNodePortTypePort(crr.getEndpointReference());
+					pt = (FullTextIndexNodePortType) CYTATORemotePortTypeContext.getProxy(pt, CYTATOScope.getScope(forwardNode.getScope()), TIMEOUT, new CYTATOSecurityManager[0]);
 
 					// Each setter stores the remote resource. refresh then makes that node reload
 					// its metadata.

@@ -17,8 +17,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.cytato.couchbase.entities.MetaIndex;
 
@@ -28,40 +31,32 @@ public class CouchBaseNode {
 	private static final String OBJECT = "ObjectID";
 	private static final Pattern CONDITION = Pattern.compile("\\s*([^=\\s]+)\\s*=\\s*(\\S.*?)\\s*");
 
-	private static final Map<String, Database> databases = new ConcurrentHashMap<String, Database>();
-
-	private static class Document {
-		final String index;
-		final Map<String, String> pairs;
-
-		Document(String index, Map<String, String> pairs) {
-			this.index = index;
-			this.pairs = pairs;
-		}
-	}
-
-	private static class Database {
-		final Map<String, Document> documents = new LinkedHashMap<String, Document>();
-		final Map<String, String> indexTypes = new HashMap<String, String>();
-	}
+	/** The documents of each scope by collection and object id; the index that fed a document is its INDEX pair. */
+	private static final Map<String, Map<String, Map<String, String>>> databases = new ConcurrentHashMap<String, Map<String, Map<String, String>>>();
+	private static final Map<String, String> indexTypes = new ConcurrentHashMap<String, String>();
+	private static final String INDEX = "\0index";
 
 	private final String indexID;
 	private final String scope;
-	private final Database database;
+	private final Map<String, Map<String, String>> documents;
 	private MetaIndex metaIndex;
 	private volatile boolean closed;
 
 	public CouchBaseNode(String indexID, String scope) {
 		this.indexID = indexID;
 		this.scope = scope;
-		this.database = databases.computeIfAbsent(scope, s -> new Database());
+		this.documents = databases.computeIfAbsent(scope, s -> new ConcurrentSkipListMap<String, Map<String, String>>());
 		loadMetaFromDatabase();
 	}
 
-	private Database open() {
+	private Stream<Map<String, String>> documents() {
 		if (closed)
 			throw new IllegalStateException("The node of index " + indexID + " is shut down");
-		return database;
+		return documents.values().stream();
+	}
+
+	private Stream<Map<String, String>> collection(String collectionID) {
+		return documents().filter(d -> d.get(COLLECTION).equals(collectionID));
 	}
 
 	/**
@@ -70,26 +65,19 @@ public class CouchBaseNode {
 	 * @return false if a record lacks collectionID or ObjectID; the others are still stored
 	 */
 	public boolean feedLocator(String locator) throws IOException {
-		Database db = open();
+		documents();
 		boolean complete = true;
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(locator).openStream(), StandardCharsets.UTF_8))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				if (line.trim().isEmpty())
-					continue;
+			for (String line; (line = reader.readLine()) != null;) {
 				Map<String, String> pairs = new LinkedHashMap<String, String>();
-				for (String pair : line.split("\t")) {
-					int eq = pair.indexOf('=');
-					if (eq > 0)
-						pairs.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
-				}
-				if (pairs.get(COLLECTION) == null || pairs.get(OBJECT) == null) {
+				for (String pair : line.split("\t"))
+					if (pair.indexOf('=') > 0)
+						pairs.put(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1));
+				if (pairs.containsKey(COLLECTION) && pairs.containsKey(OBJECT)) {
+					pairs.put(INDEX, indexID);
+					documents.put(pairs.get(COLLECTION) + "\t" + pairs.get(OBJECT), pairs);
+				} else if (!line.trim().isEmpty())
 					complete = false;
-					continue;
-				}
-				synchronized (db) {
-					db.documents.put(pairs.get(COLLECTION) + "\t" + pairs.get(OBJECT), new Document(indexID, pairs));
-				}
 			}
 		}
 		return complete;
@@ -99,7 +87,6 @@ public class CouchBaseNode {
 	 * @return the matching records, one a line, in the result set format
 	 */
 	public String query(String query) {
-		Database db = open();
 		Map<String, String> conditions = new HashMap<String, String>();
 		for (String condition : query.split("(?i)\\s+and\\s+")) {
 			Matcher matcher = CONDITION.matcher(condition);
@@ -107,77 +94,45 @@ public class CouchBaseNode {
 				throw new IllegalArgumentException("Bad query: " + query);
 			conditions.put(matcher.group(1), matcher.group(2));
 		}
-		StringBuilder result = new StringBuilder();
-		synchronized (db) {
-			for (Document document : db.documents.values()) {
-				if (!document.pairs.entrySet().containsAll(conditions.entrySet()))
-					continue;
-				StringBuilder record = new StringBuilder();
-				for (Map.Entry<String, String> pair : document.pairs.entrySet())
-					record.append(record.length() == 0 ? "" : "\t").append(pair.getKey()).append('=').append(pair.getValue());
-				result.append(record).append('\n');
-			}
-		}
-		return result.toString();
+		return documents().filter(d -> d.entrySet().containsAll(conditions.entrySet()))
+				.map(d -> d.entrySet().stream().filter(p -> !p.getKey().equals(INDEX)).map(p -> p.getKey() + "=" + p.getValue()).collect(Collectors.joining("\t")) + "\n")
+				.collect(Collectors.joining());
 	}
 
 	/**
 	 * Empties the database.
 	 */
 	public void delete() {
-		Database db = open();
-		synchronized (db) {
-			db.documents.clear();
-		}
+		documents();
+		documents.clear();
 	}
 
 	/**
 	 * @return whether any document was removed
 	 */
 	public Boolean deleteCollection(String collectionID) {
-		Database db = open();
-		synchronized (db) {
-			return db.documents.values().removeIf(d -> d.pairs.get(COLLECTION).equals(collectionID));
-		}
+		documents();
+		return documents.values().removeIf(d -> d.get(COLLECTION).equals(collectionID));
 	}
 
 	public Long getCollectionDocuments(String collectionID) {
-		Database db = open();
-		synchronized (db) {
-			return db.documents.values().stream().filter(d -> d.pairs.get(COLLECTION).equals(collectionID)).count();
-		}
+		return collection(collectionID).count();
 	}
 
 	public Set<String> getCollectionsOfIndex(String indexName) {
-		Database db = open();
-		Set<String> collections = new TreeSet<String>();
-		synchronized (db) {
-			for (Document document : db.documents.values())
-				if (document.index.equals(indexName))
-					collections.add(document.pairs.get(COLLECTION));
-		}
-		return collections;
+		return documents().filter(d -> d.get(INDEX).equals(indexName)).map(d -> d.get(COLLECTION)).collect(Collectors.toCollection(TreeSet::new));
 	}
 
 	public Set<String> getIndicesOfCollection(String collectionID) {
-		Database db = open();
-		Set<String> indices = new TreeSet<String>();
-		synchronized (db) {
-			for (Document document : db.documents.values())
-				if (document.pairs.get(COLLECTION).equals(collectionID))
-					indices.add(document.index);
-		}
-		return indices;
+		return collection(collectionID).map(d -> d.get(INDEX)).collect(Collectors.toCollection(TreeSet::new));
 	}
 
 	/**
 	 * Registers the index type of each key.
 	 */
-	public void addIndexTypes(Map<String, String> indexTypes) {
-		Database db = open();
-		synchronized (db) {
-			db.indexTypes.putAll(indexTypes);
-		}
+	public void addIndexTypes(Map<String, String> types) {
+		documents();
+		indexTypes.putAll(types);
 	}
 
 	/**
@@ -185,26 +140,21 @@ public class CouchBaseNode {
 	 * until the next load.
 	 */
 	public void loadMetaFromDatabase() {
-		Database db = open();
 		MetaIndex meta = new MetaIndex();
-		synchronized (db) {
-			for (Document document : db.documents.values()) {
-				meta.getCollections().add(document.pairs.get(COLLECTION));
-				for (String name : document.pairs.keySet())
-					if (!name.equals(COLLECTION) && !name.equals(OBJECT))
-						meta.getFields().add(name);
-			}
-		}
+		documents().forEach(d -> {
+			meta.getCollections().add(d.get(COLLECTION));
+			d.keySet().stream().filter(n -> !n.equals(COLLECTION) && !n.equals(OBJECT) && !n.equals(INDEX)).forEach(meta.getFields()::add);
+		});
 		metaIndex = meta;
 	}
 
 	public MetaIndex getMetaIndex() {
-		open();
+		documents();
 		return metaIndex;
 	}
 
 	public String getScope() {
-		open();
+		documents();
 		return scope;
 	}
 

@@ -1,8 +1,5 @@
-/*
- * Stand-in for the WS-ResourceLifetime message type of the same name: a plain bean.
- */
+/* Stand-in for the WS-ResourceLifetime message of this name. */
 package org.oasis.wsrf.lifetime;
 
-public class SetTerminationTimeResponse implements java.io.Serializable {
-	private static final long serialVersionUID = 1L;
+public class SetTerminationTimeResponse {
 }

@@ -1,8 +1,6 @@
-/*
- * Stand-in for the WS-ResourceLifetime fault of the same name: a plain exception.
- */
+/* Stand-in for the WS-ResourceLifetime fault of this name. */
 package org.oasis.wsrf.lifetime;
 
+@SuppressWarnings("serial")
 public class TerminationTimeChangeRejectedFaultType extends Exception {
-	private static final long serialVersionUID = 1L;
 }

@@ -1,8 +1,5 @@
-/*
- * Stand-in for the WS-ResourceProperties message type of the same name: a plain bean.
- */
+/* Stand-in for the WS-ResourceProperties message of this name. */
 package org.oasis.wsrf.properties;
 
-public class GetResourcePropertyResponse implements java.io.Serializable {
-	private static final long serialVersionUID = 1L;
+public class GetResourcePropertyResponse {
 }

@@ -1,8 +1,6 @@
-/*
- * Stand-in for the WS-ResourceProperties fault of the same name: a plain exception.
- */
+/* Stand-in for the WS-ResourceProperties fault of this name. */
 package org.oasis.wsrf.properties;
 
+@SuppressWarnings("serial")
 public class UnknownQueryExpressionDialectFaultType extends Exception {
-	private static final long serialVersionUID = 1L;
 }

@@ -14,29 +14,24 @@ import org.cytato.index.fulltextindexnode.stubs.service.FullTextIndexNodeFactory
 import org.cytato.index.fulltextindexnode.stubs.service.FullTextIndexNodeServiceAddressingLocator;
 
 /**
- * Creates an index resource through the factory of a running container, feeds it a result set
- * file, queries it and prints the index information. Arguments: the index id (default "example")
- * and the container's address (default http://localhost:8080/axis/services/).
+ * Creates the index resource "example" through the factory of the container at localhost:8080,
+ * feeds it a result set file, queries it and prints the index information.
  */
 public class ExampleClient {
 
 	public static void main(String[] args) throws Exception {
-		String indexID = args.length > 0 ? args[0] : "example";
-		String address = args.length > 1 ? args[1] : "http://localhost:8080/axis/services/";
-
 		CreateResource request = new CreateResource();
-		request.setIndexID(indexID);
-		EndpointReferenceType factory = new EndpointReferenceType(new AttributedURI(address + "ForwardIndexNodeFactory"));
+		request.setIndexID("example");
+		EndpointReferenceType factory = new EndpointReferenceType(new AttributedURI("http://localhost:8080/axis/services/ForwardIndexNodeFactory"));
 		EndpointReferenceType epr = new FullTextIndexNodeFactoryServiceAddressingLocator().getFullTextIndexNodeFactoryPortTypePort(factory).createResource(request).getEndpointReference();
 		FullTextIndexNodePortType node = new FullTextIndexNodeServiceAddressingLocator().getFullTextIndexNodePortTypePort(epr);
-		System.out.println("Created resource " + indexID + " at " + epr.getAddress());
 
 		File resultSet = File.createTempFile("resultset", ".txt");
 		resultSet.deleteOnExit();
 		Files.write(resultSet.toPath(), Arrays.asList("collectionID=books\tObjectID=1\ttitle=Dune\tauthor=Herbert", "collectionID=books\tObjectID=2\ttitle=Emma\tauthor=Austen"));
 		System.out.println("feedLocator: " + node.feedLocator(resultSet.toURI().toString()));
 
-		// The feed runs in the background; then the node pushes the collections and fields.
+		// The feed runs in the background, then the collections and fields are pushed.
 		GetIndexInformationResponse info = node.getIndexInformation(new VOID());
 		for (int i = 0; i < 100 && info.getCollectionID().getArray().length == 0; i++) {
 			Thread.sleep(100);

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the web-service container: runs Axis's SimpleAxisServer on localhost with the
- * deployment descriptor deploy.wsdd found on the class path. The port comes from the system
- * property cytato.port (8080 by default; 0 takes a free one).
+ * Stand-in for the web-service container: runs Axis's SimpleAxisServer on localhost. Its engine
+ * takes the handlers and type mappings of client-config.wsdd and the services of deploy.wsdd, both
+ * found on the class path. The port comes from the system property cytato.port (8080 by default;
+ * 0 takes a free one).
  */
 package org.cytato.common.core.container;
 
@@ -9,11 +10,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.apache.axis.configuration.FileProvider;
+import org.apache.axis.deployment.wsdd.WSDDDocument;
 import org.apache.axis.transport.http.SimpleAxisServer;
+import org.apache.axis.utils.XMLUtils;
 
 public class CYTATOContainer {
 
-	private static SimpleAxisServer server;
 	private static String address;
 
 	/**
@@ -22,13 +24,15 @@ public class CYTATOContainer {
 	 * @return the address under which the services are served, ending with a slash
 	 */
 	public static synchronized String start(int port) throws Exception {
-		if (server == null) {
-			SimpleAxisServer axisServer = new SimpleAxisServer();
-			axisServer.setMyConfig(new FileProvider(CYTATOContainer.class.getResourceAsStream("/deploy.wsdd")));
-			axisServer.setServerSocket(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
-			axisServer.start(true);
-			address = "http://localhost:" + axisServer.getServerSocket().getLocalPort() + "/axis/services/";
-			server = axisServer;
+		if (address == null) {
+			SimpleAxisServer server = new SimpleAxisServer();
+			FileProvider config = new FileProvider(CYTATOContainer.class.getResourceAsStream("/client-config.wsdd"));
+			server.setMyConfig(config);
+			server.setServerSocket(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+			server.getAxisServer();
+			new WSDDDocument(XMLUtils.newDocument(CYTATOContainer.class.getResourceAsStream("/deploy.wsdd"))).deploy(config.getDeployment());
+			server.start(true);
+			address = "http://localhost:" + server.getServerSocket().getLocalPort() + "/axis/services/";
 		}
 		return address;
 	}

@@ -14,6 +14,8 @@ import org.apache.axis.client.Stub;
 import org.apache.axis.constants.Style;
 import org.apache.axis.constants.Use;
 import org.apache.axis.encoding.TypeMapping;
+import org.apache.axis.encoding.ser.BeanDeserializerFactory;
+import org.apache.axis.encoding.ser.BeanSerializerFactory;
 
 /**
  * Base of the binding stubs: every operation is one wrapped/literal SOAP call with one parameter.
@@ -45,6 +47,10 @@ abstract class BindingStub extends Stub {
 		call.setOperationUse(Use.LITERAL);
 		call.setOperationName(new QName(NAMESPACE, operation));
 		TypeMapping types = call.getTypeMapping();
+		// The WS-ResourceProperties and lifetime messages are mapped as plain beans.
+		for (Class<?> bean : new Class<?>[] { type, returnType })
+			if (types.getTypeQName(bean) == null)
+				call.registerTypeMapping(bean, new QName(NAMESPACE, bean.getSimpleName()), BeanSerializerFactory.class, BeanDeserializerFactory.class);
 		call.addParameter(new QName("", parameter), types.getTypeQName(type), type, ParameterMode.IN);
 		call.setReturnType(types.getTypeQName(returnType), returnType);
 		setRequestHeaders(call);

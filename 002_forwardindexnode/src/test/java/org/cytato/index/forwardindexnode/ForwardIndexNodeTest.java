@@ -184,6 +184,7 @@ public class ForwardIndexNodeTest {
 		for (int i = 0; i < names.length; i++) {
 			array.getArray()[i] = new KeyDescriptionType();
 			array.getArray()[i].setKeyName(names[i]);
+			array.getArray()[i].setIndexTypeID("type");
 		}
 		return array;
 	}

@@ -49,9 +49,13 @@ public class CouchBaseNode {
 		loadMetaFromDatabase();
 	}
 
-	private Stream<Map<String, String>> documents() {
+	private void open() {
 		if (closed)
 			throw new IllegalStateException("The node of index " + indexID + " is shut down");
+	}
+
+	private Stream<Map<String, String>> documents() {
+		open();
 		return documents.values().stream();
 	}
 
@@ -65,7 +69,7 @@ public class CouchBaseNode {
 	 * @return false if a record lacks collectionID or ObjectID; the others are still stored
 	 */
 	public boolean feedLocator(String locator) throws IOException {
-		documents();
+		open();
 		boolean complete = true;
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(locator).openStream(), StandardCharsets.UTF_8))) {
 			for (String line; (line = reader.readLine()) != null;) {
@@ -103,7 +107,7 @@ public class CouchBaseNode {
 	 * Empties the database.
 	 */
 	public void delete() {
-		documents();
+		open();
 		documents.clear();
 	}
 
@@ -111,7 +115,7 @@ public class CouchBaseNode {
 	 * @return whether any document was removed
 	 */
 	public Boolean deleteCollection(String collectionID) {
-		documents();
+		open();
 		return documents.values().removeIf(d -> d.get(COLLECTION).equals(collectionID));
 	}
 
@@ -131,7 +135,7 @@ public class CouchBaseNode {
 	 * Registers the index type of each key.
 	 */
 	public void addIndexTypes(Map<String, String> types) {
-		documents();
+		open();
 		indexTypes.putAll(types);
 	}
 
@@ -149,12 +153,12 @@ public class CouchBaseNode {
 	}
 
 	public MetaIndex getMetaIndex() {
-		documents();
+		open();
 		return metaIndex;
 	}
 
 	public String getScope() {
-		documents();
+		open();
 		return scope;
 	}
 

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import org.cytato.common.resources.gcore.ServiceInstance;
 import org.globus.wsrf.ResourceException;
@@ -58,12 +59,8 @@ public abstract class CYTATOWSResource {
 		entry.setProperty("Source", endpoint);
 		entry.setProperty("Data/{" + ServiceInstance.CYTATO_NS + "}ServiceClass", serviceClass);
 		entry.setProperty("Data/{" + ServiceInstance.CYTATO_NS + "}ServiceName", serviceName);
-		for (Map.Entry<String, List<Object>> property : properties.entrySet()) {
-			StringBuilder values = new StringBuilder();
-			for (Object value : property.getValue())
-				values.append(values.length() == 0 ? "" : " ").append(value);
-			entry.setProperty("Data/{" + namespace + "}" + property.getKey(), values.toString());
-		}
+		for (Map.Entry<String, List<Object>> property : properties.entrySet())
+			entry.setProperty("Data/{" + namespace + "}" + property.getKey(), property.getValue().stream().map(String::valueOf).collect(Collectors.joining(" ")));
 		try {
 			ServiceInstance.publish(scope, key, entry);
 		} catch (IOException e) {

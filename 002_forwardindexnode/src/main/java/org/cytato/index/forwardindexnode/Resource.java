@@ -11,7 +11,6 @@ public class Resource extends CYTATOWSResource {
 
 	static final String NAMESPACE = "http://cytato-system.org/namespaces/index/ForwardIndexNode/service";
 
-	private final String indexID;
 	private final String scope;
 	private volatile boolean initializing = true;
 	private volatile ForwardNodeClient forwardNodeClient;
@@ -28,14 +27,13 @@ public class Resource extends CYTATOWSResource {
 
 	private Resource(String indexID, String endpoint, String scope) {
 		super(indexID, scope, endpoint, ForwardIndexNode.SERVICE_CLASS, ForwardIndexNode.SERVICE_NAME, NAMESPACE);
-		this.indexID = indexID;
 		this.scope = scope;
 		setProperty("IndexID", indexID);
 		setProperty("ClusterID", scope);
 	}
 
 	public void initialise() {
-		forwardNodeClient = new ForwardNodeClient(indexID, scope);
+		forwardNodeClient = new ForwardNodeClient(getResourceKey(), scope);
 		initializing = false;
 	}
 
@@ -44,7 +42,7 @@ public class Resource extends CYTATOWSResource {
 	}
 
 	public String getIndexID() {
-		return indexID;
+		return getResourceKey();
 	}
 
 	public ForwardNodeClient getForwardNodeClient() {

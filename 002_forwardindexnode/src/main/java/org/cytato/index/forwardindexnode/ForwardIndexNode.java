@@ -492,6 +492,7 @@ public class ForwardIndexNode extends CYTATOPortType {
 			Resource resource = getResource();
 
 			KeyDescriptionType[] kdaOld = resource.getKeyDescription();
+			KeyDescriptionType[] kdaNew = kda != null && kda.getArray() != null ? kda.getArray() : new KeyDescriptionType[0];
 
 			Map<String, String> keyValues = new HashMap<String, String>();
 			logger.info("clusterID was null");
@@ -508,10 +509,10 @@ public class ForwardIndexNode extends CYTATOPortType {
 			// The stored array holds the new descriptions first, then the old ones, with no
 			// duplicate removal. For example, 2 new and 3 old give 5 entries: new at 0–1 and old
 			// at 2–4.
-			KeyDescriptionType[] allKda = new KeyDescriptionType[kda.getArray().length + kdaOld.length];
+			KeyDescriptionType[] allKda = new KeyDescriptionType[kdaNew.length + kdaOld.length];
 
 			int i = 0;
-			for (KeyDescriptionType kdt : kda.getArray())
+			for (KeyDescriptionType kdt : kdaNew)
 				allKda[i++] = kdt;
 
 			for (KeyDescriptionType kdt : kdaOld)
@@ -530,8 +531,8 @@ public class ForwardIndexNode extends CYTATOPortType {
 	}
 
 	/**
-	 * Replaces the stored descriptions entirely with the given array. Index types are still only
-	 * added to the forward node.
+	 * Replaces the stored descriptions entirely with the given array, or with none when it is
+	 * missing. Index types are still only added to the forward node.
 	 */
 	public boolean setKeyDescription(KeyDescriptionArray kda) throws CYTATOFault {
 		try {
@@ -547,7 +548,7 @@ public class ForwardIndexNode extends CYTATOPortType {
 			getForwardNode().addIndexTypes(keyValues);
 
 			Resource resource = getResource();
-			resource.setKeyDescription(kda.getArray());
+			resource.setKeyDescription(kda != null && kda.getArray() != null ? kda.getArray() : new KeyDescriptionType[0]);
 			resource.store();
 
 		} catch (RemoteException re) {

@@ -204,6 +204,11 @@ public class ForwardIndexNodeTest {
 		assertEquals(Arrays.asList("new1", "new2", "old"), keyNames("keys"));
 		call(epr, "setKeyDescription", boolean.class, keys("only"));
 		assertEquals(Arrays.asList("only"), keyNames("keys"));
+		call(epr, "setKeyDescription", boolean.class);
+		assertEquals(Collections.emptyList(), keyNames("keys"));
+		call(epr, "addKeyDescription", boolean.class);
+		call(epr, "addKeyDescription", boolean.class, keys("again"));
+		assertEquals(Arrays.asList("again"), keyNames("keys"));
 	}
 
 	@Test

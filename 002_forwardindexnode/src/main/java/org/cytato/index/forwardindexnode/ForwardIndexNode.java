@@ -81,8 +81,7 @@ public class ForwardIndexNode extends CYTATOPortType {
 	 */
 	public synchronized GetIndexInformationResponse getIndexInformation(VOID request) throws CYTATOFault {
 		try {
-			Resource managementResource;
-			managementResource = getResource();
+			Resource managementResource = getResource();
 			if (managementResource.isInitializing())
 				throw new Exception("Resource is not initialized yet");
 			GetIndexInformationResponse response = new GetIndexInformationResponse();
@@ -116,8 +115,7 @@ public class ForwardIndexNode extends CYTATOPortType {
 		}
 
 		// do we have a setting for clusterID?
-		@SuppressWarnings("unchecked")
-		StatefulContext pctx = (StatefulContext) StatefulContext.getContext();
+		StatefulContext pctx = StatefulContext.getContext();
 		// The useClusterId setting decides the cluster key. When it is false, the ClusterID read
 		// above is discarded and the service scope string is used instead, so discovery then
 		// matches nodes whose ClusterID equals that scope.
@@ -158,7 +156,6 @@ public class ForwardIndexNode extends CYTATOPortType {
 		// The cluster ID, key and node are resolved on the calling thread before the feeding
 		// thread starts. The thread only uses these captured values.
 		final String clusterID = initializeClusterID();
-		final String fResultSetLocation = resultSetLocation;
 		final String key = getResouceKey();
 		logger.info("resource key in feeding : " + key);
 
@@ -170,7 +167,7 @@ public class ForwardIndexNode extends CYTATOPortType {
 			public void run() {
 				// start feeding
 				try {
-					boolean result = couchbaseNode.feedLocator(fResultSetLocation);
+					boolean result = couchbaseNode.feedLocator(resultSetLocation);
 					logger.info("Feeding completed, result was: " + result);
 					if (result) {
 						updateManagerProperties(couchbaseNode, clusterID);
@@ -196,7 +193,6 @@ public class ForwardIndexNode extends CYTATOPortType {
 	 */
 	public boolean feedLocatorUnit(String resultSetLocation) {
 
-		final String fResultSetLocation = resultSetLocation;
 		final String key = getResouceKey();
 		logger.info("resource key in feeding : " + key);
 
@@ -204,7 +200,7 @@ public class ForwardIndexNode extends CYTATOPortType {
 
 		// start feeding
 		try {
-			boolean result = couchbaseNode.feedLocator(fResultSetLocation);
+			boolean result = couchbaseNode.feedLocator(resultSetLocation);
 			logger.info("Feeding completed, result was: " + result);
 			logger.info("Will NOT update the properties because it is feedLocatorUnit. Try flush() after feeding all the result sets");
 			return result;
@@ -224,7 +220,6 @@ public class ForwardIndexNode extends CYTATOPortType {
 	public boolean feed(String resultSetLocation, boolean flush) {
 
 		final String clusterID = initializeClusterID();
-		final String fResultSetLocation = resultSetLocation;
 		final String key = getResouceKey();
 		logger.info("resource key in feeding : " + key);
 
@@ -236,7 +231,7 @@ public class ForwardIndexNode extends CYTATOPortType {
 			public void run() {
 				// start feeding
 				try {
-					boolean result = couchbaseNode.feedLocator(fResultSetLocation);
+					boolean result = couchbaseNode.feedLocator(resultSetLocation);
 					logger.info("Feeding completed, result was: " + result);
 					if (result) {
 						if (flush) {
@@ -582,13 +577,10 @@ public class ForwardIndexNode extends CYTATOPortType {
 		// array list to string
 
 		StringArray sac = new StringArray();
-		// ArrayList.toArray() returns Object[], which cannot be cast to String[]. Arrays.copyOf
-		// with String[].class builds a real String[] of the same length, so ["a","b"] becomes a
-		// String[2].
-		sac.setArray(Arrays.copyOf(collectionIdsToBeAdded.toArray(), collectionIdsToBeAdded.toArray().length, String[].class));
+		sac.setArray(collectionIdsToBeAdded.toArray(new String[0]));
 
 		StringArray saf = new StringArray();
-		saf.setArray(Arrays.copyOf(fieldsToBeAdded.toArray(), fieldsToBeAdded.toArray().length, String[].class));
+		saf.setArray(fieldsToBeAdded.toArray(new String[0]));
 
 		// foreach resource id create resource
 		for (String endpoint : endpoints.keySet()) {

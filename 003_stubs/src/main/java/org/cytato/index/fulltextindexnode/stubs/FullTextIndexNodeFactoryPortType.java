@@ -5,12 +5,12 @@ import java.rmi.RemoteException;
 
 import org.cytato.common.core.faults.CYTATOUnrecoverableFault;
 
-public abstract interface FullTextIndexNodeFactoryPortType
+public interface FullTextIndexNodeFactoryPortType
   extends Remote
 {
   /**
    * Creation fails either as RemoteException or as CYTATOUnrecoverableFault.
    */
-  public abstract CreateResourceResponse createResource(CreateResource request)
+  public CreateResourceResponse createResource(CreateResource request)
     throws RemoteException, CYTATOUnrecoverableFault;
 }

@@ -35,68 +35,68 @@ import org.oasis.wsrf.properties.UnknownQueryExpressionDialectFaultType;
  * errors as CYTATOFault. The rest are the standard WS-ResourceProperties and WS-ResourceLifetime
  * operations, each with its own standard fault types.
  */
-public abstract interface FullTextIndexNodePortType
+public interface FullTextIndexNodePortType
   extends Remote
 {
-  public abstract boolean feedLocator(String locator)
+  public boolean feedLocator(String locator)
     throws RemoteException, CYTATOFault;
   
-  public abstract String query(String query)
+  public String query(String query)
     throws RemoteException, CYTATOFault;
   
-  public abstract boolean shutdown(String request)
+  public boolean shutdown(String request)
     throws RemoteException, CYTATOFault;
   
   /**
    * destroyNode is a separate operation from the lifetime destroy below: it reports CYTATOFault,
    * not the lifetime faults.
    */
-  public abstract boolean destroyNode(VOID request)
+  public boolean destroyNode(VOID request)
     throws RemoteException, CYTATOFault;
   
-  public abstract boolean refresh(VOID request)
+  public boolean refresh(VOID request)
     throws RemoteException, CYTATOFault;
   
-  public abstract boolean rebuildMetaIndex(VOID request)
+  public boolean rebuildMetaIndex(VOID request)
     throws RemoteException, CYTATOFault;
   
-  public abstract GetIndexInformationResponse getIndexInformation(VOID request)
+  public GetIndexInformationResponse getIndexInformation(VOID request)
     throws RemoteException, CYTATOFault;
   
   /**
    * Collections and fields are sent as StringArray wrappers, not as Java arrays.
    */
-  public abstract boolean setCollections(StringArray collections)
+  public boolean setCollections(StringArray collections)
     throws RemoteException, CYTATOFault;
   
-  public abstract boolean setFields(StringArray fields)
+  public boolean setFields(StringArray fields)
     throws RemoteException, CYTATOFault;
   
-  public abstract GetMultipleResourcePropertiesResponse getMultipleResourceProperties(GetMultipleResourceProperties_Element request)
+  public GetMultipleResourcePropertiesResponse getMultipleResourceProperties(GetMultipleResourceProperties_Element request)
     throws RemoteException, InvalidResourcePropertyQNameFaultType, ResourceUnknownFaultType;
   
-  public abstract GetResourcePropertyResponse getResourceProperty(QName name)
+  public GetResourcePropertyResponse getResourceProperty(QName name)
     throws RemoteException, InvalidResourcePropertyQNameFaultType, ResourceUnknownFaultType;
   
   /**
    * This ResourceUnknownFaultType comes from the lifetime package, not the properties one imported
    * above. The two share a simple name, so it must stay fully qualified.
    */
-  public abstract DestroyResponse destroy(Destroy request)
+  public DestroyResponse destroy(Destroy request)
     throws RemoteException, org.oasis.wsrf.lifetime.ResourceUnknownFaultType, ResourceNotDestroyedFaultType;
   
   /**
    * Query failures are split by cause: unknown dialect, invalid expression, or evaluation error.
    */
-  public abstract QueryResourcePropertiesResponse queryResourceProperties(QueryResourceProperties_Element request)
+  public QueryResourcePropertiesResponse queryResourceProperties(QueryResourceProperties_Element request)
     throws RemoteException, UnknownQueryExpressionDialectFaultType, InvalidResourcePropertyQNameFaultType, InvalidQueryExpressionFaultType, QueryEvaluationErrorFaultType, ResourceUnknownFaultType;
   
-  public abstract SetResourcePropertiesResponse setResourceProperties(SetResourceProperties_Element request)
+  public SetResourcePropertiesResponse setResourceProperties(SetResourceProperties_Element request)
     throws RemoteException, InvalidResourcePropertyQNameFaultType, InvalidSetResourcePropertiesRequestContentFaultType, SetResourcePropertyRequestFailedFaultType, ResourceUnknownFaultType, UnableToModifyResourcePropertyFaultType;
   
   /**
    * Fully qualified for the same name clash as destroy.
    */
-  public abstract SetTerminationTimeResponse setTerminationTime(SetTerminationTime request)
+  public SetTerminationTimeResponse setTerminationTime(SetTerminationTime request)
     throws RemoteException, UnableToSetTerminationTimeFaultType, org.oasis.wsrf.lifetime.ResourceUnknownFaultType, TerminationTimeChangeRejectedFaultType;
 }

@@ -11,17 +11,17 @@ import org.cytato.index.fulltextindexnode.stubs.FullTextIndexNodeFactoryPortType
  * JAX-RPC service that hands out factory port stubs. Every getter reports failure as
  * ServiceException.
  */
-public abstract interface FullTextIndexNodeFactoryService
+public interface FullTextIndexNodeFactoryService
   extends Service
 {
-  public abstract String getFullTextIndexNodeFactoryPortTypePortAddress();
+  public String getFullTextIndexNodeFactoryPortTypePortAddress();
   
-  public abstract FullTextIndexNodeFactoryPortType getFullTextIndexNodeFactoryPortTypePort()
+  public FullTextIndexNodeFactoryPortType getFullTextIndexNodeFactoryPortTypePort()
     throws ServiceException;
   
   /**
    * Targets the given URL instead of the service's own port address.
    */
-  public abstract FullTextIndexNodeFactoryPortType getFullTextIndexNodeFactoryPortTypePort(URL portAddress)
+  public FullTextIndexNodeFactoryPortType getFullTextIndexNodeFactoryPortTypePort(URL portAddress)
     throws ServiceException;
 }

@@ -8,9 +8,9 @@ import org.cytato.index.fulltextindexnode.stubs.FullTextIndexNodeFactoryPortType
 /**
  * Adds a getter that takes a WS-Addressing endpoint reference, so the stub carries its headers.
  */
-public abstract interface FullTextIndexNodeFactoryServiceAddressing
+public interface FullTextIndexNodeFactoryServiceAddressing
   extends FullTextIndexNodeFactoryService
 {
-  public abstract FullTextIndexNodeFactoryPortType getFullTextIndexNodeFactoryPortTypePort(EndpointReferenceType endpointReference)
+  public FullTextIndexNodeFactoryPortType getFullTextIndexNodeFactoryPortTypePort(EndpointReferenceType endpointReference)
     throws ServiceException;
 }

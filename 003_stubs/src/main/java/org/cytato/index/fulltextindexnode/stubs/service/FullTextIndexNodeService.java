@@ -11,17 +11,17 @@ import org.cytato.index.fulltextindexnode.stubs.FullTextIndexNodePortType;
  * JAX-RPC service that hands out index node port stubs. Every getter reports failure as
  * ServiceException.
  */
-public abstract interface FullTextIndexNodeService
+public interface FullTextIndexNodeService
   extends Service
 {
-  public abstract String getFullTextIndexNodePortTypePortAddress();
+  public String getFullTextIndexNodePortTypePortAddress();
   
-  public abstract FullTextIndexNodePortType getFullTextIndexNodePortTypePort()
+  public FullTextIndexNodePortType getFullTextIndexNodePortTypePort()
     throws ServiceException;
   
   /**
    * Targets the given URL instead of the service's own port address.
    */
-  public abstract FullTextIndexNodePortType getFullTextIndexNodePortTypePort(URL portAddress)
+  public FullTextIndexNodePortType getFullTextIndexNodePortTypePort(URL portAddress)
     throws ServiceException;
 }

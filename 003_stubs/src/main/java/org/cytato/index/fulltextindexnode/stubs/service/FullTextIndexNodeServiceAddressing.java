@@ -8,9 +8,9 @@ import org.cytato.index.fulltextindexnode.stubs.FullTextIndexNodePortType;
 /**
  * Adds a getter that takes an endpoint reference, so the stub carries its addressing headers.
  */
-public abstract interface FullTextIndexNodeServiceAddressing
+public interface FullTextIndexNodeServiceAddressing
   extends FullTextIndexNodeService
 {
-  public abstract FullTextIndexNodePortType getFullTextIndexNodePortTypePort(EndpointReferenceType endpointReference)
+  public FullTextIndexNodePortType getFullTextIndexNodePortTypePort(EndpointReferenceType endpointReference)
     throws ServiceException;
 }
